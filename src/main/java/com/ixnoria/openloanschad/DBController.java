@@ -83,10 +83,10 @@ public class DBController  extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("name", cursor.getString(0));
-                map.put("email", cursor.getString(1));
-                map.put("telephone", cursor.getString(2));
-                map.put("status", cursor.getString(3));
+                map.put("date", cursor.getString(0));
+                map.put("content", cursor.getString(1));
+                map.put("publisher", cursor.getString(2));
+                map.put("email", cursor.getString(3));
                 dealsList.add(map);
             } while (cursor.moveToNext());
         }
@@ -187,7 +187,7 @@ public class DBController  extends SQLiteOpenHelper {
     public ArrayList<HashMap<String, String>> getAlllenders() {
         ArrayList<HashMap<String, String>> lendersList;
         lendersList = new ArrayList<HashMap<String, String>>();
-        String selectQuery = "SELECT  * FROM lenders";
+        String selectQuery = "SELECT  * FROM borrowers";
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
@@ -213,12 +213,12 @@ public class DBController  extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("date", cursor.getString(0));
-                map.put("message", cursor.getString(1));
-                map.put("tox", cursor.getString(2));
-                map.put("fromx", cursor.getString(3));
-                map.put("toname", cursor.getString(4));
-                map.put("fromname", cursor.getString(4));
+                map.put("fromname", cursor.getString(0));
+                map.put("toname", cursor.getString(1));
+                map.put("date", cursor.getString(2));
+                map.put("message", cursor.getString(3));
+                map.put("tox", cursor.getString(4));
+                map.put("fromx", cursor.getString(5));
                 messagesList.add(map);
             } while (cursor.moveToNext());
         }
@@ -296,7 +296,7 @@ public class DBController  extends SQLiteOpenHelper {
 
     public Cursor readLastEntry() {
         Cursor c = null;
-        String selectQuery = "SELECT  * FROM lenders ORDER BY date DESC LIMIT 1";
+        String selectQuery = "SELECT  * FROM borrowers ORDER BY date DESC LIMIT 1";
         SQLiteDatabase db = this.getWritableDatabase();
         c = db.rawQuery(selectQuery, null);
         if (c != null) {
@@ -315,14 +315,14 @@ public class DBController  extends SQLiteOpenHelper {
         values.put("email" , "info@lending-network.example");
 
 
-        db.insert("lenders", null, values);
+        db.insert("borrowers", null, values);
         db.close();
     }
     public void insertCredit() {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("date" , "0");
-        values.put("credit" , "5");
+        values.put("amount" , "5");
         db.insert("credit", null, values);
         db.close();
     }

@@ -339,6 +339,8 @@ public class MyMessages extends Activity {
                     map.put("status", "1");
                     dealsynclist.add(map);
                 }
+                // 把同步状态交回服务器
+                updateMySQLSyncSts(gson.toJson(dealsynclist));
             }
 
 

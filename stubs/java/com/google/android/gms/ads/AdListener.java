@@ -1,0 +1,7 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for Google Mobile Ads' listener: no ad ever loads, so it is never called. */
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
