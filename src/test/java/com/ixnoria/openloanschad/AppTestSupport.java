@@ -27,7 +27,6 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Runs each test on Robolectric with the message server stand-in listening where the app's URLs
@@ -76,12 +75,8 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until every request made so far has answered, for 20 s at most. */
     static void awaitRequests() {
-        idleUntil(() -> KeepResponseHandlers.finished == KeepResponseHandlers.made.size());
-    }
-
-    static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
+        while (KeepResponseHandlers.finished < KeepResponseHandlers.made.size()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {
