@@ -43,10 +43,12 @@ public class DBController  extends SQLiteOpenHelper {
         String queryb = "DROP TABLE IF EXISTS borrowers";
         String querymessage = "DROP TABLE IF EXISTS messages";
         String areaquery = "DROP TABLE IF EXISTS areas";
+        String creditquery = "DROP TABLE IF EXISTS credit";
         database.execSQL(query);
         database.execSQL(queryb);
         database.execSQL(querymessage);
         database.execSQL(areaquery);
+        database.execSQL(creditquery);
         onCreate(database);
     }
     /**

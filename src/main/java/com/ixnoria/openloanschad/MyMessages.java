@@ -50,6 +50,8 @@ public class MyMessages extends Activity {
     InterstitialAd mInterstitialAd;
     private EditText mMessageEditText;
     private TextView mTextAdd;
+    Timer timer;
+    Timer timerb;
 
     @Override
     protected void onPause() {
@@ -73,6 +75,13 @@ public class MyMessages extends Activity {
     protected void onRestart() {
         super.onRestart();
         MainActivity.isActivityFound = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timerb.cancel();
     }
 
     @Override
@@ -115,7 +124,7 @@ public class MyMessages extends Activity {
         // abonner au sujet
         FirebaseMessaging.getInstance().subscribeToTopic("friendly_engage");
         // 创建新计时器
-        Timer timer = new Timer();
+        timer = new Timer();
         // 在30000毫秒后安排计时器
         // 任务以5分钟的周期运行
         timer.schedule(new TimerTask() {
@@ -136,7 +145,7 @@ public class MyMessages extends Activity {
             }
         }, 30000, 1000 * 60 * 5); // 5分钟
         // 创建新计时器
-        Timer timerb = new Timer();
+        timerb = new Timer();
         // 在89000ms后安排计时器
         // 以3600000ms(1小时)的周期运行任务
         timerb.schedule(new TimerTask() {
@@ -258,7 +267,6 @@ public class MyMessages extends Activity {
         if (shareList.size() == 0) {
         }
         String messageNumber = Integer.toString(shareList.size());
-        sqlcon.deleteMessages();
         checkPrefs();
         String userEmail = MainActivity.Myemail;
         params.put("renJSON", (composeJSON(messageNumber, userEmail)));
@@ -270,6 +278,7 @@ public class MyMessages extends Activity {
                 // 隐藏进度对话框
                 prgDialog.hide();
                 // 更新sqlite
+                sqlcon.deleteMessages();
                 updateSQLite(response);
                 BuildTable();
             }

@@ -74,6 +74,9 @@ public class ListsAndStoreTest extends AppTestSupport {
         assertEquals(1, credit.getCount());
         assertEquals(1, credit.getInt(0));
         assertEquals(7, credit.getInt(2));
+
+        store.onUpgrade(store.getWritableDatabase(), 1, 2);
+        assertEquals(0, store.readCredit().getCount());
     }
 
     @Test

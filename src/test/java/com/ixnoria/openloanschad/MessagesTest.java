@@ -1,6 +1,7 @@
 package com.ixnoria.openloanschad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,10 +15,13 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class MessagesTest extends AppTestSupport {
 
@@ -108,7 +112,8 @@ public class MessagesTest extends AppTestSupport {
     }
 
     @Test
-    public void serverErrorsEachGiveTheirToast() throws Exception {
+    public void serverErrorsEachGiveTheirToastAndKeepTheStoredMessages() throws Exception {
+        openFor("Moussa", "moussa@example.org");
         server.stop();
         for (int status : new int[] {404, 500}) {
             HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -123,5 +128,19 @@ public class MessagesTest extends AppTestSupport {
         }
         openFor("Moussa", "moussa@example.org");
         assertEquals(MyStrings.Error3, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, new DBController(context()).getAllMessages().size());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsAdTimers() {
+        ActivityController<MyMessages> screen = Robolectric.buildActivity(MyMessages.class).setup();
+        awaitRequests();
+        screen.pause().stop().destroy();
+        for (Timer timer : new Timer[] {screen.get().timer, screen.get().timerb}) {
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0));
+        }
     }
 }
