@@ -3,11 +3,13 @@ package messageserver;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
+import java.security.NoSuchAlgorithmException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -18,10 +20,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the lending network's message server (sendmessage.php, getmessages.php and
- * msgupdatesyncsts.php), which cannot be had here: a small local HTTP server that keeps the
- * messages in memory. It takes the app's form posts and answers with JSON; a path it does not
+ * msgupdatesyncsts.php), which cannot be had here: a small local HTTPS server that keeps the
+ * messages in memory, with the key in the JVM's default key store. It takes the app's form posts and answers with JSON; a path it does not
  * serve answers 404, a request it cannot read answers 500.
  */
 public class MessageServer {
@@ -30,11 +34,12 @@ public class MessageServer {
     private static final String[] FIELDS = {"message", "tox", "fromx", "toname", "fromname"};
 
     private final List<Map<String, String>> messages = new ArrayList<>();
-    private final HttpServer server;
+    private final HttpsServer server;
     private long lastStamp;
 
-    public MessageServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public MessageServer(int port) throws IOException, NoSuchAlgorithmException {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", this::handle);
     }
 

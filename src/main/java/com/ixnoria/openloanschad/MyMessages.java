@@ -210,7 +210,7 @@ public class MyMessages extends Activity {
 
         params.put("renJSON", composeJSON(postContent, postTo, postFrom, postToName, postFromName));
         // 向远程web服务发送post
-        client.post("http://api.example/openloanschad/sendmessage.php", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.example/openloanschad/sendmessage.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 // 打印响应
@@ -271,7 +271,7 @@ public class MyMessages extends Activity {
         String userEmail = MainActivity.Myemail;
         params.put("renJSON", (composeJSON(messageNumber, userEmail)));
         // 向远程web服务发送申请
-        client.post("http://api.example/openloanschad/getmessages.php", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.example/openloanschad/getmessages.php", params, new AsyncHttpResponseHandler() {
             // 写成response成功之后
             @Override
             public void onSuccess(String response) {
@@ -365,7 +365,7 @@ public class MyMessages extends Activity {
         RequestParams params = new RequestParams();
         params.put("syncsts", json);
         // 向远程web服务发送申请
-        client.post("http://api.example/openvoteschad/msgupdatesyncsts.php", params, new AsyncHttpResponseHandler() {
+        client.post("https://api.example/openvoteschad/msgupdatesyncsts.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
             }

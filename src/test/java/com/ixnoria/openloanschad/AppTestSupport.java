@@ -46,7 +46,7 @@ public abstract class AppTestSupport {
         MainActivity.Myname = MainActivity.Myemail = MainActivity.Myphone = "";
         KeepResponseHandlers.made.clear();
         KeepResponseHandlers.finished = 0;
-        server = new MessageServer(80);
+        server = new MessageServer(443);
         server.start();
     }
 

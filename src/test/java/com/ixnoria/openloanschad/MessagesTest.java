@@ -10,7 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import javax.net.ssl.SSLContext;
 
 public class MessagesTest extends AppTestSupport {
 
@@ -116,7 +119,8 @@ public class MessagesTest extends AppTestSupport {
         openFor("Moussa", "moussa@example.org");
         server.stop();
         for (int status : new int[] {404, 500}) {
-            HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpsServer failing = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            failing.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             failing.createContext("/", exchange -> {
                 exchange.sendResponseHeaders(status, -1);
                 exchange.close();
