@@ -189,16 +189,16 @@ public class DBController  extends SQLiteOpenHelper {
     public ArrayList<HashMap<String, String>> getAlllenders() {
         ArrayList<HashMap<String, String>> lendersList;
         lendersList = new ArrayList<HashMap<String, String>>();
-        String selectQuery = "SELECT  * FROM borrowers";
+        String selectQuery = "SELECT  * FROM lenders";
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("date", cursor.getString(0));
-                map.put("content", cursor.getString(1));
-                map.put("publisher", cursor.getString(2));
-                map.put("email", cursor.getString(3));
+                map.put("name", cursor.getString(0));
+                map.put("email", cursor.getString(1));
+                map.put("telephone", cursor.getString(2));
+                map.put("status", cursor.getString(3));
                 lendersList.add(map);
             } while (cursor.moveToNext());
         }

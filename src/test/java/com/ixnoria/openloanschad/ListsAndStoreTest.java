@@ -89,9 +89,11 @@ public class ListsAndStoreTest extends AppTestSupport {
         Map<String, String> welcome = store.getAllBorrowers().get(0);
         assertEquals("Researcher", welcome.get("publisher"));
         assertEquals("info@lending-network.example", welcome.get("email"));
-        assertEquals("Researcher", store.getAlllenders().get(0).get("publisher"));
         assertEquals("0", store.readLastEntry().getString(0));
         assertTrue(store.getAllLenders().isEmpty());
+        HashMap<String, String> lender = row("name", "Moussa", "email", "moussa@example.org", "telephone", "661", "status", "active");
+        store.insertUser(lender);
+        assertEquals(lender, store.getAlllenders().get(0));
 
         store.insertMessage(row("fromname", "Moussa", "toname", "Amina", "date", "2024-01-01",
                 "message", "Bonjour", "tox", EMAIL, "fromx", "moussa@example.org"));
