@@ -9,10 +9,10 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
-import java.security.NoSuchAlgorithmException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,8 +25,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the lending network's message server (sendmessage.php, getmessages.php and
  * msgupdatesyncsts.php), which cannot be had here: a small local HTTPS server that keeps the
- * messages in memory, with the key in the JVM's default key store. It takes the app's form posts and answers with JSON; a path it does not
- * serve answers 404, a request it cannot read answers 500.
+ * messages in memory, with the key in the JVM's default key store. It takes the app's form posts
+ * and answers with JSON; a path it does not serve answers 404, a request it cannot read answers 500.
  */
 public class MessageServer {
     private static final Gson GSON = new Gson();
