@@ -90,7 +90,7 @@ public class Login extends Activity {
      */
     public void showNumber(View view) {
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);
-        String phone = (shared.getString("Phone", ""));
+        String phone = shared.getString("Phone", "");
         Toast.makeText(this, phone, Toast.LENGTH_LONG).show();
     }
 

@@ -169,17 +169,12 @@ public class MyMessages extends Activity {
 
     // 向发送申请 链接
     public void addPost(View view) {
-        // 创建HashMap
-        HashMap<String, String> queryValues = new HashMap<String, String>();
-
         // 复制值
         String postContent = content.getText().toString();
         checkPrefs();
-        String mylenderemail = getIntent().getStringExtra("mylenderemail");
-        String mylender = getIntent().getStringExtra("mylender");
-        String postTo = mylenderemail;
+        String postTo = getIntent().getStringExtra("mylenderemail");
         String postFrom = MainActivity.Myemail;
-        String postToName = mylender;
+        String postToName = getIntent().getStringExtra("mylender");
         String postFromName = MainActivity.Myname;
         if (!content.getText().toString().isEmpty()) {
             // 调用sendpost
@@ -226,11 +221,11 @@ public class MyMessages extends Activity {
                 prgDialog.hide();
                 // 创建错误处理程序
                 if (statusCode == 404) {
-                    Toast.makeText(getApplicationContext(), "" + MyStrings.Error1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), MyStrings.Error1, Toast.LENGTH_LONG).show();
                 } else if (statusCode == 500) {
-                    Toast.makeText(getApplicationContext(), "" + MyStrings.Error2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), MyStrings.Error2, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getApplicationContext(), "" + MyStrings.Error3, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), MyStrings.Error3, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -269,7 +264,7 @@ public class MyMessages extends Activity {
         String messageNumber = Integer.toString(shareList.size());
         checkPrefs();
         String userEmail = MainActivity.Myemail;
-        params.put("renJSON", (composeJSON(messageNumber, userEmail)));
+        params.put("renJSON", composeJSON(messageNumber, userEmail));
         // 向远程web服务发送申请
         client.post("https://api.example/openloanschad/getmessages.php", params, new AsyncHttpResponseHandler() {
             // 写成response成功之后
@@ -290,15 +285,15 @@ public class MyMessages extends Activity {
                 prgDialog.hide();
                 // 测试错误处理程序
                 if (statusCode == 404) {
-                    Toast.makeText(getApplicationContext(), "" + MyStrings.Error1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), MyStrings.Error1, Toast.LENGTH_LONG).show();
                 }
                 // 当服务器端出现错误时
                 else if (statusCode == 500) {
-                    Toast.makeText(getApplicationContext(), "" + MyStrings.Error2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), MyStrings.Error2, Toast.LENGTH_LONG).show();
                 }
                 // 当设备没有连接到互联网时
                 else {
-                    Toast.makeText(getApplicationContext(), "" + MyStrings.Error3, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), MyStrings.Error3, Toast.LENGTH_LONG).show();
                 }
                 BuildTable();
             }
@@ -444,14 +439,14 @@ public class MyMessages extends Activity {
             btn.setTextSize(10f);
             ll.addView(btn);
             // 将按钮隐藏给自己
-            if ((mylenderemail).equalsIgnoreCase(MainActivity.Myemail)) {
-                btn.setVisibility(btn.GONE);
+            if (mylenderemail.equalsIgnoreCase(MainActivity.Myemail)) {
+                btn.setVisibility(View.GONE);
 
             }
             // 向按钮添加监听器
             btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Toast.makeText(view.getContext(), "" + MyStrings.SendMessageTo + mylender + " - " + mylenderemail,
+                    Toast.makeText(view.getContext(), MyStrings.SendMessageTo + mylender + " - " + mylenderemail,
                             Toast.LENGTH_SHORT).show();
                     // 打开消息页面
                     Intent objIntent = new Intent(getApplicationContext(), MyMessages.class);
