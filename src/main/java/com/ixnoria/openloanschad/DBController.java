@@ -57,8 +57,8 @@ public class DBController  extends SQLiteOpenHelper {
      * null.
      */
     public ArrayList<HashMap<String, String>> getAllLenders() {
-        ArrayList<HashMap<String, String>> dealsList;
-        dealsList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> lendersList;
+        lendersList = new ArrayList<HashMap<String, String>>();
         String selectQuery = "SELECT  * FROM lenders";
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
@@ -69,16 +69,16 @@ public class DBController  extends SQLiteOpenHelper {
                 map.put("email", cursor.getString(1));
                 map.put("telephone", cursor.getString(2));
                 map.put("status", cursor.getString(3));
-                dealsList.add(map);
+                lendersList.add(map);
             } while (cursor.moveToNext());
         }
         // The database is closed only after the loop has copied every value out of the cursor.
         database.close();
-        return dealsList;
+        return lendersList;
     }
     public ArrayList<HashMap<String, String>> getAllBorrowers() {
-        ArrayList<HashMap<String, String>> dealsList;
-        dealsList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> borrowersList;
+        borrowersList = new ArrayList<HashMap<String, String>>();
         String selectQuery = "SELECT  * FROM borrowers";
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
@@ -89,11 +89,11 @@ public class DBController  extends SQLiteOpenHelper {
                 map.put("content", cursor.getString(1));
                 map.put("publisher", cursor.getString(2));
                 map.put("email", cursor.getString(3));
-                dealsList.add(map);
+                borrowersList.add(map);
             } while (cursor.moveToNext());
         }
         database.close();
-        return dealsList;
+        return borrowersList;
     }
     /**
      * A key missing from queryValues is stored as NULL rather than rejected.

@@ -303,8 +303,8 @@ public class MyMessages extends Activity {
 
     //更新
     public void updateSQLite(String response) {
-        ArrayList<HashMap<String, String>> dealsynclist;
-        dealsynclist = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> messagesynclist;
+        messagesynclist = new ArrayList<HashMap<String, String>>();
         // 创建新的HashMap
         HashMap<String, String> map;
         // 获得json数组
@@ -341,10 +341,10 @@ public class MyMessages extends Activity {
                     map = new HashMap<String, String>();
                     map.put("message", obj.get("message").toString());
                     map.put("status", "1");
-                    dealsynclist.add(map);
+                    messagesynclist.add(map);
                 }
                 // 把同步状态交回服务器
-                updateMySQLSyncSts(gson.toJson(dealsynclist));
+                updateMySQLSyncSts(gson.toJson(messagesynclist));
             }
 
 
